@@ -1,0 +1,9 @@
+package com.pellator.voodoodoll.androidmarket.ui.activity;
+
+import android.support.v7.app.ActionBarActivity;
+
+/**
+ * Declares no behavior beyond what ActionBarActivity provides.
+ */
+public class SetupLockScreenActivity extends ActionBarActivity {
+}
