@@ -74,6 +74,13 @@ public class DollListActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// The editor may have renamed a doll: show what is stored now.
+		refreshGridView();
+	}
+
+	@Override
 	protected void onDestroy() {
 		dbAdapter.close();
         super.onDestroy();

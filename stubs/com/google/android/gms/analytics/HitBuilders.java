@@ -1,0 +1,46 @@
+// Stand-in for Google Analytics, which no registry here serves: builds a hit's fields, keyed by
+// their Measurement Protocol parameter names.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class HitBuilders {
+
+    private HitBuilders() {
+    }
+
+    public static class ScreenViewBuilder {
+
+        public Map<String, String> build() {
+            Map<String, String> hit = new HashMap<String, String>();
+            hit.put("&t", "screenview");
+            return hit;
+        }
+    }
+
+    public static class EventBuilder {
+
+        private final Map<String, String> hit = new HashMap<String, String>();
+
+        public EventBuilder(String category, String action) {
+            hit.put("&t", "event");
+            hit.put("&ec", category);
+            hit.put("&ea", action);
+        }
+
+        public EventBuilder setLabel(String label) {
+            hit.put("&el", label);
+            return this;
+        }
+
+        public EventBuilder setValue(long value) {
+            hit.put("&ev", Long.toString(value));
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<String, String>(hit);
+        }
+    }
+}
