@@ -19,7 +19,7 @@ public final class GoogleAnalytics {
     }
 
     public static synchronized GoogleAnalytics getInstance(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext()) {
+        if (instance == null) {
             instance = new GoogleAnalytics(context.getApplicationContext());
         }
         return instance;
