@@ -112,6 +112,9 @@ public class DBAdapter {
                 persons.add(new Person(cursor));
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return persons;
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.pellator.voodoodoll.androidmarket.database.model.Person;
 
@@ -14,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBAdapterTest {
@@ -63,6 +67,24 @@ public class DBAdapterTest {
         assertEquals(0, db.updatePerson((int) id + 1, "B"));
         assertEquals(1, db.updatePerson((int) id, "C"));
         assertEquals("C", db.fetchAllPersons().get(0).name);
+    }
+
+    @Test
+    public void fetchAllPersonsClosesItsCursor() {
+        db.insertPerson("A", 0);
+        final List<Cursor> opened = new ArrayList<>();
+        SQLiteDatabase watched = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("voodoodolls.db").getPath(),
+                (database, driver, table, query) -> {
+                    Cursor cursor = new SQLiteCursor(driver, table, query);
+                    opened.add(cursor);
+                    return cursor;
+                }, SQLiteDatabase.OPEN_READWRITE);
+        ReflectionHelpers.setField(db, "mDb", watched);
+
+        assertEquals(1, db.fetchAllPersons().size());
+        assertEquals(1, opened.size());
+        assertTrue(opened.get(0).isClosed());
     }
 
     private static int count(Cursor cursor) {

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -124,6 +125,7 @@ public class DollActivity extends BaseActivity implements View.OnClickListener {
                 needleList.add(needle);
             } while(c.moveToNext());
             bmp_needle.recycle();
+            c.close();
         } else {
 			c.close();
 		}
@@ -220,7 +222,7 @@ public class DollActivity extends BaseActivity implements View.OnClickListener {
 				v.setVisibility(View.VISIBLE);
 
 				try {
-					File imageFile = File.createTempFile("voodoo_", ".jpg");
+					File imageFile = File.createTempFile("voodoo_", ".jpg", getCacheDir());
                     String url = "";
 					FileOutputStream fout = new FileOutputStream(imageFile);
 					// Quality 100 means maximum JPEG quality.
@@ -228,7 +230,7 @@ public class DollActivity extends BaseActivity implements View.OnClickListener {
 					fout.flush();
 					fout.close();
 
-					Uri uri = Uri.fromFile(imageFile);
+					Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
 
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);       
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -236,8 +238,9 @@ public class DollActivity extends BaseActivity implements View.OnClickListener {
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
                     shareIntent.setType("image/jpeg");
 
-					// The chooser shares the temp file's Uri as image/jpeg.
+					// The chooser shares the temp file's content Uri as image/jpeg, readable by the receiver.
 					Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					intent.setType("image/jpeg");
 					intent.putExtra(Intent.EXTRA_STREAM, uri);            
 					startActivity(Intent.createChooser(intent, "Send"));

@@ -110,8 +110,8 @@ public class DollListActivity extends BaseActivity implements View.OnClickListen
 
 	private void initGridView(){
 		ArrayList<Person> personList = dbAdapter.fetchAllPersons();
-		// Count taken at load. btn_add uses it for the new doll's name number and as the second
-		// insert argument.
+		// Count taken at load and at each refresh. btn_add uses it for the new doll's name number
+		// and as the second insert argument.
 		personCount = personList.size();
 
 		mAdapter = new DollsAdapter(this, personList);
@@ -145,7 +145,7 @@ public class DollListActivity extends BaseActivity implements View.OnClickListen
 		new GregorianCalendar();
 		switch(v.getId()){
 		case R.id.btn_add:
-			// For example, with 3 dolls at load this inserts "HATE 3".
+			// For example, with 3 dolls stored this inserts "HATE 3".
 			dbAdapter.insertPerson("HATE "+personCount, personCount);
 			refreshGridView();
 			break;
@@ -158,6 +158,7 @@ public class DollListActivity extends BaseActivity implements View.OnClickListen
 
 	private void refreshGridView() {
 		ArrayList<Person> list = dbAdapter.fetchAllPersons();
+		personCount = list.size();
 		mAdapter.setItems(list);
 	}
 

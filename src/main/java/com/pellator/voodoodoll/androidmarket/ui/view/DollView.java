@@ -208,6 +208,13 @@ public class DollView extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        // The view leaves its window when the editor is destroyed: free the sounds then.
+        soundPool.release();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onDraw(Canvas c) {
         if (showZunk) {
             c.drawBitmap(bmp_needle_box, needleBox.x, needleBox.y, null);

@@ -37,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -279,9 +278,10 @@ public class DollActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("file", uri.getScheme());
+        assertEquals("content", uri.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
-        Bitmap jpeg = BitmapFactory.decodeStream(new FileInputStream(uri.getPath()));
+        Bitmap jpeg = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));
         assertEquals(320, jpeg.getWidth());
         assertClose(Color.rgb(200, 160, 112), jpeg.getPixel(100, 250));
         assertClose(Color.rgb(64, 72, 96), jpeg.getPixel(150, 150));

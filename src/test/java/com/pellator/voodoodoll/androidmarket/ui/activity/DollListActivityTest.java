@@ -78,7 +78,7 @@ public class DollListActivityTest {
         activity.findViewById(R.id.btn_add).performClick();
         activity.findViewById(R.id.btn_add).performClick();
 
-        assertEquals(Arrays.asList("HATE 1", "HATE 1", "Bob"), shownNames());
+        assertEquals(Arrays.asList("HATE 2", "HATE 1", "Bob"), shownNames());
         assertTrue(grid.getItemIdAtPosition(0) > grid.getItemIdAtPosition(1));
     }
 
