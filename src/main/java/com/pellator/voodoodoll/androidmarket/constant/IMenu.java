@@ -7,6 +7,6 @@ public interface IMenu {
 
   int HELP = 1;
   int MORE = 2;
-  int ZUNK = 3;
+  int EXTRAS = 3;
 
 }

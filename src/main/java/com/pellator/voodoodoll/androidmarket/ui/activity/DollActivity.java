@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.crashlytics.android.Crashlytics;
 import com.pellator.voodoodoll.androidmarket.R;
 import com.pellator.voodoodoll.androidmarket.ad.AdHelper;
+import com.pellator.voodoodoll.androidmarket.constant.IMenu;
 import com.pellator.voodoodoll.androidmarket.database.DBAdapter;
 import com.pellator.voodoodoll.androidmarket.ui.model.Needle;
 import com.pellator.voodoodoll.androidmarket.ui.view.DollView;
@@ -39,10 +40,10 @@ public class DollActivity extends BaseActivity implements View.OnClickListener {
 	private DBAdapter dbAdapter;
 
 	/**
-	 * True while the name field, the disk button and the doll extras are visible. Menu item 3
-	 * toggles it.
+	 * True while the name field, the disk button and the doll extras are visible. The menu
+	 * item IMenu.EXTRAS toggles it.
 	 */
-	private boolean showZunk;
+	private boolean showExtras;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class DollActivity extends BaseActivity implements View.OnClickListener {
 		overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
 		setContentView(R.layout.activity_doll);
 
-		showZunk = true;
+		showExtras = true;
 
 		dbAdapter = new DBAdapter(this);
 		dbAdapter.open();
@@ -165,43 +166,43 @@ public class DollActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		// Item id 3 is the zunk toggle, and onPrepareOptionsMenu and onOptionsItemSelected look it
-		// up by that id. Its title is updated in onPrepareOptionsMenu.
-		menu.add(0, 3, 0, R.string.hide_zunk);
+		// Item IMenu.EXTRAS is the extras toggle, and onPrepareOptionsMenu and onOptionsItemSelected
+		// look it up by that id. Its title is updated in onPrepareOptionsMenu.
+		menu.add(0, IMenu.EXTRAS, 0, R.string.hide_extras);
 		return true;
 	}
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		if (showZunk) {
-			menu.findItem(3).setTitle(R.string.hide_zunk);
+		if (showExtras) {
+			menu.findItem(IMenu.EXTRAS).setTitle(R.string.hide_extras);
 		} else {
-			menu.findItem(3).setTitle(R.string.show_zunk);
+			menu.findItem(IMenu.EXTRAS).setTitle(R.string.show_extras);
 		}
         return super.onPrepareOptionsMenu(menu);
 	}
 
-	private void showZunk(boolean isShow, MenuItem item) {
+	private void showExtras(boolean isShow, MenuItem item) {
 		if (isShow) {
 			et_name.setVisibility(View.VISIBLE);
 			btnDisk.setVisibility(View.VISIBLE);
-			dollView.showZunk(true);
+			dollView.showExtras(true);
 		} else {
 			et_name.setVisibility(View.INVISIBLE);
 			btnDisk.setVisibility(View.INVISIBLE);
-			dollView.showZunk(false);
+			dollView.showExtras(false);
 		}
-		showZunk = isShow;
+		showExtras = isShow;
 	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-			case 3: {
-				if (showZunk) {
-					showZunk(false, item);
+			case IMenu.EXTRAS: {
+				if (showExtras) {
+					showExtras(false, item);
 				} else {
-					showZunk(true, item);
+					showExtras(true, item);
 				}
 				return true;
 			}

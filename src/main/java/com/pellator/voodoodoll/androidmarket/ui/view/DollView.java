@@ -86,7 +86,7 @@ public class DollView extends View {
     private int dollMarginTop = 0;
     private boolean isInstant = false;
 
-    private boolean showZunk = true;
+    private boolean showExtras = true;
 
     public DollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -216,7 +216,7 @@ public class DollView extends View {
 
     @Override
     public void onDraw(Canvas c) {
-        if (showZunk) {
+        if (showExtras) {
             c.drawBitmap(bmp_needle_box, needleBox.x, needleBox.y, null);
             c.drawBitmap(claw.bmp, claw.x, claw.y, null);
         }
@@ -327,7 +327,7 @@ public class DollView extends View {
                 break;
             }
         }
-        if (showZunk) {
+        if (showExtras) {
             if (isMove && claw.isIn(xx, yy)) {
                 if (claw.toggle()) {
                     touchMode = TOUCH_CLAW;
@@ -436,8 +436,8 @@ public class DollView extends View {
         invalidate();
     }
 
-    public void showZunk(boolean before) {
-        showZunk = before;
+    public void showExtras(boolean show) {
+        showExtras = show;
         invalidate();
     }
 }

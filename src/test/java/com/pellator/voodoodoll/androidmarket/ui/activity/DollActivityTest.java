@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.pellator.voodoodoll.androidmarket.R;
+import com.pellator.voodoodoll.androidmarket.constant.IMenu;
 import com.pellator.voodoodoll.androidmarket.database.DBAdapter;
 import com.pellator.voodoodoll.androidmarket.ui.model.Needle;
 import com.pellator.voodoodoll.androidmarket.ui.view.DollView;
@@ -191,22 +192,22 @@ public class DollActivityTest {
     }
 
     @Test
-    public void zunkMenuHidesAndShowsTheExtras() {
+    public void extrasMenuHidesAndShowsTheExtras() {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         activity.onPrepareOptionsMenu(menu);
-        assertEquals(activity.getString(R.string.hide_zunk), menu.findItem(3).getTitle());
+        assertEquals(activity.getString(R.string.hide_extras), menu.findItem(IMenu.EXTRAS).getTitle());
 
-        activity.onOptionsItemSelected(menu.findItem(3));
+        activity.onOptionsItemSelected(menu.findItem(IMenu.EXTRAS));
         activity.onPrepareOptionsMenu(menu);
-        assertEquals(activity.getString(R.string.show_zunk), menu.findItem(3).getTitle());
+        assertEquals(activity.getString(R.string.show_extras), menu.findItem(IMenu.EXTRAS).getTitle());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.et_name).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_disk).getVisibility());
         assertEquals(Color.TRANSPARENT, pixel((int) BOX_X, (int) BOX_Y));
         tap(BOX_X, BOX_Y);
         assertTrue(dollView.getNeedleList().isEmpty());
 
-        activity.onOptionsItemSelected(menu.findItem(3));
+        activity.onOptionsItemSelected(menu.findItem(IMenu.EXTRAS));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.et_name).getVisibility());
         tap(BOX_X, BOX_Y);
         assertEquals(1, dollView.getNeedleList().size());
