@@ -224,7 +224,6 @@ public class DollActivity extends BaseActivity implements View.OnClickListener {
 
 				try {
 					File imageFile = File.createTempFile("voodoo_", ".jpg", getCacheDir());
-                    String url = "";
 					FileOutputStream fout = new FileOutputStream(imageFile);
 					// Quality 100 means maximum JPEG quality.
 					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fout);
@@ -232,12 +231,6 @@ public class DollActivity extends BaseActivity implements View.OnClickListener {
 					fout.close();
 
 					Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
-
-					Intent shareIntent = new Intent(Intent.ACTION_SEND);       
-					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(url));
-                    shareIntent.setType("image/jpeg");
 
 					// The chooser shares the temp file's content Uri as image/jpeg, readable by the receiver.
 					Intent intent = new Intent(android.content.Intent.ACTION_SEND);

@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
-import java.util.GregorianCalendar;
 
 /**
  * Grid of stored dolls. Tap opens one, long-press offers delete, and back may show an interstitial
@@ -142,7 +141,6 @@ public class DollListActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v){
-		new GregorianCalendar();
 		switch(v.getId()){
 		case R.id.btn_add:
 			// For example, with 3 dolls stored this inserts "HATE 3".

@@ -119,7 +119,7 @@ public class Needle extends Obj {
     }
 
     public void hit() {
-        if (this.width > (int) (this.orgWidth / 3)) { //원래 그림의 1/3 크기까지 줄어듬
+        if (this.width > this.orgWidth / 3) { //원래 그림의 1/3 크기까지 줄어듬
             this.movable = false;
 
             float px = (float) (this.width * 0.1);

@@ -239,8 +239,8 @@ public class DollView extends View {
                     bmp_punch = bmp_punch_lt;
                     bmp_blood = bmp_blood_lt;
 
-                    punch_x = dstRect.right - bmp_punch.getWidth() + (int) (bmp_punch.getWidth() / 3);
-                    punch_y = dstRect.bottom - bmp_punch.getHeight() + (int) (bmp_punch.getHeight() / 3);
+                    punch_x = dstRect.right - bmp_punch.getWidth() + bmp_punch.getWidth() / 3;
+                    punch_y = dstRect.bottom - bmp_punch.getHeight() + bmp_punch.getHeight() / 3;
                     break;
                 case Needle.LB:
                     bmp_needle = bmp_needle_lb;
@@ -249,8 +249,8 @@ public class DollView extends View {
                     bmp_punch = bmp_punch_lb;
                     bmp_blood = bmp_blood_lb;
 
-                    punch_x = dstRect.right - bmp_punch.getWidth() + (int) (bmp_punch.getWidth() / 3);
-                    punch_y = dstRect.top - (int) (bmp_punch.getHeight() / 3);
+                    punch_x = dstRect.right - bmp_punch.getWidth() + bmp_punch.getWidth() / 3;
+                    punch_y = dstRect.top - bmp_punch.getHeight() / 3;
                     break;
                 case Needle.RT:
                     bmp_needle = bmp_needle_rt;
@@ -259,8 +259,8 @@ public class DollView extends View {
                     bmp_punch = bmp_punch_rt;
                     bmp_blood = bmp_blood_rt;
 
-                    punch_x = dstRect.left - (int) (bmp_punch.getWidth() / 3);
-                    punch_y = dstRect.bottom - bmp_punch.getHeight() + (int) (bmp_punch.getHeight() / 3);
+                    punch_x = dstRect.left - bmp_punch.getWidth() / 3;
+                    punch_y = dstRect.bottom - bmp_punch.getHeight() + bmp_punch.getHeight() / 3;
                     break;
                 case Needle.RB:
                     bmp_needle = bmp_needle_rb;
@@ -269,8 +269,8 @@ public class DollView extends View {
                     bmp_punch = bmp_punch_rb;
                     bmp_blood = bmp_blood_rb;
 
-                    punch_x = dstRect.left - (int) (bmp_punch.getWidth() / 3);
-                    punch_y = dstRect.top - (int) (bmp_punch.getHeight() / 3);
+                    punch_x = dstRect.left - bmp_punch.getWidth() / 3;
+                    punch_y = dstRect.top - bmp_punch.getHeight() / 3;
                     break;
             }
             srcRect.right = srcRect.left + needle.width;
@@ -349,8 +349,8 @@ public class DollView extends View {
         switch (touchMode) {
             case TOUCH_NEEDLE:
                 if (selectedNeedle != null) {
-                    int mw = (int) (width / 2);
-                    int mh = (int) (height / 2);
+                    int mw = width / 2;
+                    int mh = height / 2;
                     if (xx >= mw && yy >= mh) {
                         selectedNeedle.setDirection(Needle.RB);
                     } else if (xx >= mw && yy < mh) {
