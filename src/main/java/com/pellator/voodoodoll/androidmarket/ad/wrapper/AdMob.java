@@ -41,7 +41,7 @@ public class AdMob implements AdWrapper {
       }
 
       @Override
-      public void onAdFailedToLoad(int i) {
+      public void onAdFailedToLoad(int errorCode) {
         if (resultListener != null) {
           resultListener.onFailed();
         }

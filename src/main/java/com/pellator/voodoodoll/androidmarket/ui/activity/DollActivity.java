@@ -65,8 +65,8 @@ public class DollActivity extends BaseActivity implements View.OnClickListener {
 		// that focus.
 		et_name.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				if (!b) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (!hasFocus) {
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				}

@@ -389,22 +389,22 @@ public class DollView extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
         int action = event.getAction() & MotionEvent.ACTION_MASK;
-        int pid = 0;
-        int ptc = event.getPointerCount();
-        if (ptc > 1) {
-            pid = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+        int pointerIndex = 0;
+        int pointerCount = event.getPointerCount();
+        if (pointerCount > 1) {
+            pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
         }
-        int fid = event.getPointerId(pid);
+        int pointerId = event.getPointerId(pointerIndex);
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                touchId = fid;
+                touchId = pointerId;
                 touchDown(event.getX(), event.getY());
                 break;
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
-                if (touchId != -1 && fid == touchId) {
+                if (touchId != -1 && pointerId == touchId) {
                     touchId = -1;
                     touchUp(event.getX(), event.getY());
                 }
@@ -412,7 +412,7 @@ public class DollView extends View {
 
             case MotionEvent.ACTION_MOVE:
                 if (touchId != -1) {
-                    for (int i = 0; i < ptc; i++) {
+                    for (int i = 0; i < pointerCount; i++) {
                         if (event.getPointerId(i) == touchId) {
                             touchMove(event.getX(), event.getY());
                             break;
